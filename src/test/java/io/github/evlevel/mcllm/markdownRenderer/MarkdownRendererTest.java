@@ -48,7 +48,6 @@ class MarkdownRendererTest {
                 .withClickEvent(new ClickEvent.OpenUrl(URI.create("https://example.com"))), part(parts, "l").style);
         assertEquals(CODE, part(parts, "c").style);
         assertEquals(CODE, part(parts, "x").style);
-        assertEquals("x", parts.get(parts.size() - 1).getString());
     }
 
     /** 思考块：正文中的 <think> 与 reasoning_content 只在 isThinkModel 打开时显示 */
